@@ -1,0 +1,28 @@
+// Stand-in for the host platform.
+package kd.bos.algo;
+
+import java.util.Iterator;
+import java.util.List;
+
+public class DataSet implements Iterable<Row>, AutoCloseable {
+	private final Iterator<Row> rows;
+
+	public DataSet(List<Row> rows) {
+		this.rows = rows.iterator();
+	}
+
+	public boolean hasNext() {
+		return rows.hasNext();
+	}
+
+	public Row next() {
+		return rows.next();
+	}
+
+	public Iterator<Row> iterator() {
+		return rows;
+	}
+
+	public void close() {
+	}
+}

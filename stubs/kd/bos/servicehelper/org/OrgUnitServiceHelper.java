@@ -1,0 +1,23 @@
+// Stand-in for the host platform.
+package kd.bos.servicehelper.org;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.orm.query.QFilter;
+import kd.bos.servicehelper.BusinessDataServiceHelper;
+
+public class OrgUnitServiceHelper {
+	public static List<Long> getSuperiorOrgs(String view, long orgId) {
+		List<Long> superiors = new ArrayList<>();
+		DynamicObject node = BusinessDataServiceHelper.loadSingle("bos_org_structure", "parent",
+				new QFilter[] { new QFilter("view", "=", view), new QFilter("org", "=", orgId) });
+		while (node != null && node.getLong("parent") != 0L) {
+			superiors.add(node.getLong("parent"));
+			node = BusinessDataServiceHelper.loadSingle("bos_org_structure", "parent",
+					new QFilter[] { new QFilter("view", "=", view), new QFilter("org", "=", node.getLong("parent")) });
+		}
+		return superiors;
+	}
+}
