@@ -11,12 +11,13 @@ import kd.bos.servicehelper.BusinessDataServiceHelper;
 public class OrgUnitServiceHelper {
 	public static List<Long> getSuperiorOrgs(String view, long orgId) {
 		List<Long> superiors = new ArrayList<>();
-		DynamicObject node = BusinessDataServiceHelper.loadSingle("bos_org_structure", "parent",
-				new QFilter[] { new QFilter("view", "=", view), new QFilter("org", "=", orgId) });
-		while (node != null && node.getLong("parent") != 0L) {
-			superiors.add(node.getLong("parent"));
-			node = BusinessDataServiceHelper.loadSingle("bos_org_structure", "parent",
-					new QFilter[] { new QFilter("view", "=", view), new QFilter("org", "=", node.getLong("parent")) });
+		long org = orgId;
+		DynamicObject node;
+		while ((node = BusinessDataServiceHelper.loadSingle("bos_org_structure", "parent",
+				new QFilter[] { new QFilter("view", "=", view), new QFilter("org", "=", org) })) != null
+				&& node.getLong("parent") != 0L) {
+			org = node.getLong("parent");
+			superiors.add(org);
 		}
 		return superiors;
 	}

@@ -26,7 +26,7 @@ public class PermissionServiceHelper {
 			allOrgPerm |= grant.getLong("org") == 0L;
 			orgs.add(grant.getLong("org"));
 		}
-		return new HasPermOrgResult(allOrgPerm, allOrgPerm ? new ArrayList<>() : orgs);
+		return new HasPermOrgResult(allOrgPerm, orgs);
 	}
 
 	public static HasPermOrgResult getAllPermOrgs(long user, String viewType, String appId, String entity,
