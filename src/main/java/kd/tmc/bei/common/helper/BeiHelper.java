@@ -54,11 +54,11 @@ public class BeiHelper {
 
     /**
      * The pattern gets one '0' per digit of prec. For prec 2 it is "###,###,###,###,##0.00", and
-     * 1234567.891 formats as 1,234,567.89. A prec of zero or less adds no digits.
+     * 1234567.891 formats as 1,234,567.89. A prec of zero or less adds no decimal point or digits.
      */
     public static String toPattern(int prec) {
         StringBuilder s = new StringBuilder(25);
-        s.append("###,###,###,###,##0.");
+        s.append(prec > 0 ? "###,###,###,###,##0." : "###,###,###,###,##0");
 
         for (int i = 0; i < prec; ++i) {
             s.append('0');
@@ -139,12 +139,15 @@ public class BeiHelper {
         byte[] buffer = new byte[1024];
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         int len = 0;
-        while ((len = ins.read(buffer)) != -1) {
-            bos.write(buffer, 0, len);
+        try {
+            while ((len = ins.read(buffer)) != -1) {
+                bos.write(buffer, 0, len);
+            }
+        } finally {
+            ins.close();
         }
         bos.close();
         resList.add(bos.toByteArray());
-        ins.close();
     }
 
     /**
@@ -171,11 +174,14 @@ public class BeiHelper {
         byte[] buffer = new byte[1024];
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         int len;
-        while ((len = ins.read(buffer)) != -1) {
-            bos.write(buffer, 0, len);
+        try {
+            while ((len = ins.read(buffer)) != -1) {
+                bos.write(buffer, 0, len);
+            }
+        } finally {
+            ins.close();
         }
         bos.close();
-        ins.close();
         // The content is decoded with the platform charset only for this check. Any content
         // containing this text comes back as an empty array, so callers must treat length 0 as no
         // file.
