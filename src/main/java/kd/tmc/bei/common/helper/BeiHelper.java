@@ -71,16 +71,16 @@ public class BeiHelper {
      * 获取一条错误信息
      *
      * @param pk    单据主键
-     * @param meg   错误信息
+     * @param msg   错误信息
      * @param title 标题
      * @return 错误信息对象
      */
-    public static OperateErrorInfo getOperateErrorInfo(Object pk, String meg,String title) {
+    public static OperateErrorInfo getOperateErrorInfo(Object pk, String msg,String title) {
         OperateErrorInfo operateErrorInfo = new OperateErrorInfo();
         operateErrorInfo.setTitle(title);
         operateErrorInfo.setLevel(ErrorLevel.Error);
         operateErrorInfo.setPkValue(pk);
-        operateErrorInfo.setMessage(meg);
+        operateErrorInfo.setMessage(msg);
         return operateErrorInfo;
     }
 

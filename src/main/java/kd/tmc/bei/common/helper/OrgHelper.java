@@ -38,8 +38,8 @@ public class OrgHelper {
      * Returns null when there is no superior org. Only the first id returned is used, and only id
      * and orgpattern are loaded.
      */
-    public static DynamicObject getSuperiorBankOrg(String entityNumber,long orgId){
-        List<Long> bankOrgIds = OrgUnitServiceHelper.getSuperiorOrgs(entityNumber, orgId);
+    public static DynamicObject getSuperiorBankOrg(String viewNumber,long orgId){
+        List<Long> bankOrgIds = OrgUnitServiceHelper.getSuperiorOrgs(viewNumber, orgId);
         if(bankOrgIds == null || bankOrgIds.size() < 1){
             return null;
         }
@@ -170,15 +170,15 @@ public class OrgHelper {
      * 判断用户是否拥有全部组织的权限
      * @param user 用户ID
      * @param appId 应用编码
-     * @param blockNumber 实体编码
+     * @param entityNum 实体编码
      * @param permItemId 权限项
      * @return 是否拥有全部组织权限
      */
-    public static Boolean getCacheUserPermission(Long user, String appId, String blockNumber, String permItemId) {
+    public static Boolean getCacheUserPermission(Long user, String appId, String entityNum, String permItemId) {
         IAppCache cache = AppCache.get("bei..TmcOrgDataHelper");
         // The key is user, entity and item joined by "-". For example, user 100, entity bei_x and
         // item 47 give "100-bei_x-47".
-        String key = user + "-" + blockNumber + "-" + permItemId;
+        String key = user + "-" + entityNum + "-" + permItemId;
         // 先清除缓存，保证重新查询权限
         cache.remove(key);
         String value = cache.get(key, String.class);
@@ -190,7 +190,7 @@ public class OrgHelper {
                 appId = AppMetadataCache.getAppInfo(appId).getId();
             }
             HasPermOrgResult result = PermissionServiceHelper.getAllPermOrgs(user, appId,
-                    blockNumber, permItemId);
+                    entityNum, permItemId);
             // true only for all-org permission. Every other path returns false.
             if (result.hasAllOrgPerm()) {
                 return true;
