@@ -136,8 +136,7 @@ public class BankBillCloneHelper {
 			entry.set("status", BeBillStatusEnum.OP.getValue());
             entry.set("isupdatestate", "0");
             // 计算本次实付金额
-            BigDecimal transamt = entry.getBigDecimal("transamt");
-            amount = amount.add(transamt);
+            amount = amount.add(entry.getBigDecimal("transamt"));
 		}
 		clone.set("count", entrys.size());
 		clone.set("amount", amount);

@@ -43,9 +43,8 @@ public class OrgHelper {
         if(bankOrgIds == null || bankOrgIds.size() < 1){
             return null;
         }
-        DynamicObject org = BusinessDataServiceHelper.loadSingle("bos_org", "id, orgpattern",
+        return BusinessDataServiceHelper.loadSingle("bos_org", "id, orgpattern",
                 new QFilter[]{new QFilter("id", "in", bankOrgIds.get(0))});
-        return org;
     }
     
     /**
@@ -103,7 +102,7 @@ public class OrgHelper {
     	// disabled, so callers must handle null.
     	List<Long> result = new ArrayList<>();
     	String appId = AppMetadataCache.getAppInfo(appNum).getId();
-    	HasPermOrgResult allPermOrgs = PermissionServiceHelper.getAllPermOrgs(userID.longValue(), 
+    	HasPermOrgResult allPermOrgs = PermissionServiceHelper.getAllPermOrgs(userID, 
     			OrgViewTypeEnum.IS_BANKROLL.getViewType(), appId, entityNum, permissionItem);
         if (allPermOrgs.hasAllOrgPerm()) {
         	QFilter enableFilter = new QFilter("enable", "=", Boolean.FALSE);
@@ -162,7 +161,7 @@ public class OrgHelper {
         int res = PermissionServiceHelper.checkPermission(userId, orgId,
                 AppMetadataCache.getAppInfo(appNum).getId(), entityNum, permissionItemId);
         // Any result other than 1 counts as no permission.
-        return res == 1 ? true : false;
+        return res == 1;
     }
     
     public static final String NO_LEGAL_PERSON="3";
